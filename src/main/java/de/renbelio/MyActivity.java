@@ -31,7 +31,6 @@ public class MyActivity extends Activity {
 
 	/** x rounded to n significant digits. */
 	public static double roundSignificant(double x, int n) {
-		if (x == 0 || Double.isNaN(x) || Double.isInfinite(x)) return x;
 		return new BigDecimal(x).round(new MathContext(n)).doubleValue();
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,11 +57,13 @@ public class MenuTest {
 	@Test
 	public void hauptmenu() {
 		TschernobylActivity.cflag = 0;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("select_unit", "rem").commit();
 		Activity a = starte(TschernobylActivity.class);
 		assertEquals(TBIntroActivity.class.getName(), naechste(a));
 		ListView lv = a.findViewById(R.id.hauptmenu);
 		assertEquals(6, lv.getAdapter().getCount());
-		assertEquals("Sv", MyActivity.munit);
+		assertEquals("rem", MyActivity.munit);
 		tippe(lv, 0);
 		assertEquals(TBInfoActivity.class.getName(), naechste(a));
 		tippe(lv, 4);
@@ -69,8 +73,10 @@ public class MenuTest {
 		assertEquals(6, ((ListView) sub.findViewById(R.id.submenu)).getAdapter().getCount());
 		tippe(lv, 5);
 		assertTrue(a.isFinishing());
-		// A new creation in the same process opens no intro.
+		// A new creation in the same process opens no intro; with no unit chosen, doses are in Sv.
+		prefs.edit().clear().commit();
 		assertNull(naechste(starte(TschernobylActivity.class)));
+		assertEquals("Sv", MyActivity.munit);
 	}
 
 	@Test
