@@ -47,7 +47,7 @@ public class TBBeispielActivity extends MyActivity {
 		weiterbutton = (Button) findViewById(R.id.weiterbutton);
 		fertig = (Button) findViewById(R.id.fertig);
 		Button next = (Button) findViewById(R.id.next);
-		// Kept disabled until eingabe holds text; the listener below enables it.
+		// Kept disabled until the inputs hold text; the listener below enables it.
 		weiterbutton.setEnabled(false);
 		eingabe = (EditText) findViewById(R.id.editText1);
 		eingabe2 = (EditText) findViewById(R.id.editText2);
@@ -99,11 +99,13 @@ public class TBBeispielActivity extends MyActivity {
 		}
 
 		// Weiter-Button nur bei vorhandener Eingabe aktivieren
-		eingabe.addTextChangedListener(new TextWatcher() {
+		TextWatcher eingabewaechter = new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only eingabe is watched; clearing it again disables the button.
-				weiterbutton.setEnabled(s.length() > 0);
+				// Both inputs are watched; eingabe2 counts only where it is shown, and clearing
+				// either again disables the button.
+				weiterbutton.setEnabled(eingabe.length() > 0
+						&& (eingabe2.getVisibility() == View.GONE || eingabe2.length() > 0));
 			}
 
 			@Override
@@ -115,7 +117,9 @@ public class TBBeispielActivity extends MyActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 			}
-		});
+		};
+		eingabe.addTextChangedListener(eingabewaechter);
+		eingabe2.addTextChangedListener(eingabewaechter);
 
 		// Hole Eingabe
 		weiterbutton.setOnClickListener(new View.OnClickListener() {

@@ -129,11 +129,14 @@ public class TBProgrammActivity extends MyActivity {
                    @Override
                    public void onCheckedChanged(RadioGroup group, int count) {
                       // Choosing "no" enables the button without any input. Choosing "yes"
-                      // re-enables the input but leaves the button to the text watcher.
+                      // re-enables the input, and the button only if the input holds text.
                       if (count == R.id.radio1) {
                          weiterbutton.setEnabled(true);
                          eingabe.setEnabled(false);
-                      } else eingabe.setEnabled(true);
+                      } else {
+                         eingabe.setEnabled(true);
+                         weiterbutton.setEnabled(eingabe.length()>0);
+                      }
                    }
                 });
             } else if (level==5) {
@@ -149,6 +152,7 @@ public class TBProgrammActivity extends MyActivity {
                                qs=0;
                              } else {
                                eingabe2.setEnabled(true);
+                               weiterbutton.setEnabled(eingabe2.length()>0);
                                eingabe2.setVisibility(View.VISIBLE);
                                btext1b.setText(getResources().
                                                       getString(R.string.fragenahrungbelastet));
@@ -165,9 +169,8 @@ public class TBProgrammActivity extends MyActivity {
                              if (count == R.id.radio1) {
                                btext1b.setText("");
                           } else {
-                               savedata(Ergebnistabelle);
-                               btext1b.setText(getResources().
-                                                      getString(R.string.saved));
+                               btext1b.setText(savedata(Ergebnistabelle) ? getResources().
+                                                      getString(R.string.saved) : "");
                           }
                          }
                      });
@@ -226,6 +229,7 @@ public class TBProgrammActivity extends MyActivity {
                 // Example bl=200000 with milch=2000: dess = 600 and s5 = 400.
                 dess=(bl/500)*1.5;
                 s5=milch/5;    // Bq
+                qs=0;
                 String s=
                    String.format(getResources().getString(R.string.fragment_34),
                           displayactivity(s5), displaydosis_flexible(dess)             )+"<p/>";
@@ -233,7 +237,7 @@ public class TBProgrammActivity extends MyActivity {
                     s+=getResources().getString(R.string.nahrungnurgrenzwert);
                 }
                 // Only above 30000 is the user asked about other food. Otherwise the question
-                // controls are hidden and next is enabled at once, and qs is not changed.
+                // controls are hidden and next is enabled at once, and qs stays 0.
                 if (dess>30000.0) {
                        s+=getResources().getString(R.string.frageanderenahrung);
                        eingabe2.setEnabled(false);
@@ -260,6 +264,7 @@ public class TBProgrammActivity extends MyActivity {
                 // dlmrem=288 gives dges=908 and d50=2708.
                 dges=Math.floor(dess+dbjahr/10.0+dlmrem);
                 d50=Math.floor(dess*4+dbjahr/10.0+dlmrem);
+                dys=0;
                 String s=String.format(getResources().getString(R.string.fragment_35),
                           displaydosis_flexible(dges), displaydosis_flexible(110.0),
                           displaydosis_flexible(d50), displaydosis_flexible(5000.0))+"<p/>";
@@ -542,7 +547,7 @@ public class TBProgrammActivity extends MyActivity {
                       getString(R.string.fragment_85);
              btext1.setText(Html.fromHtml(s));
         }
-        eingabe.addTextChangedListener(new TextWatcher(){
+        TextWatcher eingabewaechter=new TextWatcher(){
            @Override
            public void afterTextChanged(Editable s) {
                 weiterbutton.setEnabled(s.length()>0);
@@ -554,7 +559,9 @@ public class TBProgrammActivity extends MyActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                int count){
             }
-        });
+        };
+        eingabe.addTextChangedListener(eingabewaechter);
+        eingabe2.addTextChangedListener(eingabewaechter);
         weiterbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -775,7 +782,7 @@ public class TBProgrammActivity extends MyActivity {
         level=l;
     }
 
-    private void savedata(String u) {
+    private boolean savedata(String u) {
         File externalPath;
         FileOutputStream fos = null;
         OutputStreamWriter osw = null;
@@ -815,6 +822,7 @@ public class TBProgrammActivity extends MyActivity {
             // The success toast appears only after all three writes have completed.
             if (saved) Toast.makeText(getApplicationContext(),String.format(getResources().getString(R.string.file_saved),externalPath.toString() + "/" + filename), Toast.LENGTH_LONG).show();
           }
+        return saved;
     }
 
     /**

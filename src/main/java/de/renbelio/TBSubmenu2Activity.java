@@ -17,7 +17,7 @@ public class TBSubmenu2Activity extends MyActivity {
 	private static int mid;
 
 	private static String titel;
-	private String[] menutitel;
+	private String[] menutitel = {};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
  * sets with setmenu and settitle before starting it.
  */
 public class TBSubmenuActivity extends MyActivity {
-	private String[] menutitel;
+	private String[] menutitel = {};
 	/**
 	 * Static so a value set before startActivity is seen by the new instance; all instances share
 	 * it, so the last setmenu call wins.

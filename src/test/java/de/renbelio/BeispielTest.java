@@ -25,6 +25,8 @@ public class BeispielTest {
 		Activity a = starte(TBBeispielActivity.class);
 		assertFalse(a.findViewById(R.id.weiterbutton).isEnabled());
 		((EditText) a.findViewById(R.id.editText1)).setText(x);
+		// Examples 3 and 4 take x alone; the others wait for y too.
+		assertEquals(mid == 3 || mid == 4, a.findViewById(R.id.weiterbutton).isEnabled());
 		((EditText) a.findViewById(R.id.editText2)).setText(y);
 		a.findViewById(R.id.weiterbutton).performClick();
 		return a;

@@ -149,6 +149,13 @@ public class MenuTest {
 		TBProgrammActivity.setlevel(8);
 		tippe(lv, 3);
 		assertEquals(TBProgrammActivity.class.getName(), naechste(a));
+		// A menu number that has no list, as after the process was ended: only the error shows.
+		TBSubmenuActivity.setmenu(0);
+		assertEquals(0, ((ListView) starte(TBSubmenuActivity.class).findViewById(R.id.submenu)).getAdapter().getCount());
+		assertEquals("ERROR: unknown menu.  mid=0", ShadowToast.getTextOfLatestToast());
+		TBSubmenu2Activity.setmenu(0);
+		assertEquals(0, ((ListView) starte(TBSubmenu2Activity.class).findViewById(R.id.submenu)).getAdapter().getCount());
+		assertEquals("ERROR: falsches Menu.  mid=0", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

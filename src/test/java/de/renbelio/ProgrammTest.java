@@ -57,8 +57,12 @@ public class ProgrammTest {
 		assertTrue(text(a, R.id.btext3).startsWith("Körperdosis durch die Luftaktivität in dieser Zeit: 2.88 mSv."));
 		a = weiter(a);
 		assertTrue(text(a, R.id.btext1).startsWith("Aus der Luftaktivität abgeschätzte Bodenaktivität: 600000 Bq/m²"));
-		// No own ground activity: the button needs no input.
-		((RadioGroup) a.findViewById(R.id.radioGroup1)).check(R.id.radio1);
+		// No own ground activity: the button needs no input; back on yes it waits for one again.
+		RadioGroup ja = a.findViewById(R.id.radioGroup1);
+		ja.check(R.id.radio1);
+		ja.check(R.id.radio0);
+		assertFalse(a.findViewById(R.id.weiterbutton).isEnabled());
+		ja.check(R.id.radio1);
 		a.findViewById(R.id.weiterbutton).performClick();
 		assertTrue(text(a, R.id.btext3).startsWith("Abgeschätzte Aktivität im Flusswasser: 600 Bq pro Liter"));
 		a = weiter(a);
@@ -76,6 +80,33 @@ public class ProgrammTest {
 		String tabelle = shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(tabelle.contains("<b>Luftaktivität:</b> 600.0 Bq/m&sup3; für 2 Tage"));
 		assertTrue(tabelle.contains("Körperdosis durch die Luftaktivität </td><td>2.88 mSv"));
+	}
+
+	@Test
+	public void zweiteRechnung() {
+		// A first run with a high air activity, taking an own food value and the lower totals.
+		TBProgrammActivity.setlevel(0);
+		weiter(eingabe("30000"));
+		weiter(eingabe("1"));
+		TBProgrammActivity.setlevel(4);
+		Activity a = weiter(starte(TBProgrammActivity.class));
+		((RadioGroup) a.findViewById(R.id.radioGroup1)).check(R.id.radio0);
+		assertFalse(a.findViewById(R.id.weiterbutton).isEnabled());
+		((EditText) a.findViewById(R.id.editText2)).setText("1000");
+		a.findViewById(R.id.weiterbutton).performClick();
+		a = weiter(a);
+		((RadioGroup) a.findViewById(R.id.radioGroup1)).check(R.id.radio0);
+		a.findViewById(R.id.weiterbutton).performClick();
+		// A second run with low values asks neither question, and its table keeps neither answer.
+		TBProgrammActivity.setlevel(0);
+		weiter(eingabe("50"));
+		a = weiter(eingabe("1"));
+		((RadioGroup) a.findViewById(R.id.radioGroup1)).check(R.id.radio1);
+		a.findViewById(R.id.weiterbutton).performClick();
+		for (int level = 3; level <= 8; level++) a = weiter(a);
+		String tabelle = shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
+		assertFalse(tabelle.contains(a.getString(R.string.fragment_67)));
+		assertFalse(tabelle.contains("Eigener Wert"));
 	}
 
 	@Test
@@ -110,5 +141,6 @@ public class ProgrammTest {
 		a = starte(TBProgrammActivity.class);
 		((RadioGroup) a.findViewById(R.id.radioGroup1)).check(R.id.radio0);
 		assertEquals("Fehler: " + datei + " konnte nicht gespeichert werden.", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(a, R.id.btext1b));
 	}
 }
