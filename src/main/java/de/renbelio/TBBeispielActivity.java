@@ -44,28 +44,28 @@ public class TBBeispielActivity extends MyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.beispiel1);
 
-		weiterbutton = (Button) findViewById(R.id.weiterbutton);
-		fertig = (Button) findViewById(R.id.fertig);
-		Button next = (Button) findViewById(R.id.next);
+		weiterbutton = findViewById(R.id.weiterbutton);
+		fertig = findViewById(R.id.fertig);
+		Button next = findViewById(R.id.next);
 		// Kept disabled until the inputs hold text; the listener below enables it.
 		weiterbutton.setEnabled(false);
-		eingabe = (EditText) findViewById(R.id.editText1);
-		eingabe2 = (EditText) findViewById(R.id.editText2);
-		radio = (RadioGroup) findViewById(R.id.radioGroup1);
-		radio0 = (RadioButton) findViewById(R.id.radio0);
-		radio1 = (RadioButton) findViewById(R.id.radio1);
+		eingabe = findViewById(R.id.editText1);
+		eingabe2 = findViewById(R.id.editText2);
+		radio = findViewById(R.id.radioGroup1);
+		radio0 = findViewById(R.id.radio0);
+		radio1 = findViewById(R.id.radio1);
 
-		TextView btitel = (TextView) findViewById(R.id.btitel);
-		WebView webview = (WebView) findViewById(R.id.webView1);
-		scrollview = (ScrollView) findViewById(R.id.scroll);
+		TextView btitel = findViewById(R.id.btitel);
+		WebView webview = findViewById(R.id.webView1);
+		scrollview = findViewById(R.id.scroll);
 
 		btitel.setText(getResources().getString(R.string.word_beispiel) + " "
 				+ titel);
-		btext1 = (TextView) findViewById(R.id.btext1);
-		btext1b = (TextView) findViewById(R.id.btext1b);
+		btext1 = findViewById(R.id.btext1);
+		btext1b = findViewById(R.id.btext1b);
 
-		btext2 = (TextView) findViewById(R.id.btext2);
-		btext3 = (TextView) findViewById(R.id.btext3);
+		btext2 = findViewById(R.id.btext2);
+		btext3 = findViewById(R.id.btext3);
 		// Result fields stay hidden until weiterbutton computes them.
 		btext2.setVisibility(View.INVISIBLE);
 		btext3.setVisibility(View.INVISIBLE);

@@ -13,8 +13,8 @@ public class TBIntroActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intro);
 				
-		Button ok = (Button) findViewById(R.id.okbutton);
-		Button anl = (Button) findViewById(R.id.instructions);
+		Button ok = findViewById(R.id.okbutton);
+		Button anl = findViewById(R.id.instructions);
 		
 		anl.setOnClickListener(new View.OnClickListener() {
 			@Override

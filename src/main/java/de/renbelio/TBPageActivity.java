@@ -25,7 +25,7 @@ public class TBPageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page);
 
-		TextView name = (TextView) findViewById(R.id.name);
+		TextView name = findViewById(R.id.name);
 
 
 		if (mid==1) {
@@ -37,11 +37,11 @@ public class TBPageActivity extends Activity {
 			seiten    = getResources().getStringArray(R.array.manual);
 		}
 
-		Button forward = (Button) findViewById(R.id.forward);
-		Button back = (Button) findViewById(R.id.back);
+		Button forward = findViewById(R.id.forward);
+		Button back = findViewById(R.id.back);
 
-		page = (TextView) findViewById(R.id.pagenr);
-		text = (TextView) findViewById(R.id.text);
+		page = findViewById(R.id.pagenr);
+		text = findViewById(R.id.text);
 		
 		index=0;
 		// Shown one-based, e.g. index 2 of 5 pages reads 3/5.

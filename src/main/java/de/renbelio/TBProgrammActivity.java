@@ -84,21 +84,21 @@ public class TBProgrammActivity extends MyActivity {
         super.onCreate(icicle);
         setContentView(R.layout.beispiel1);
 
-        weiterbutton= (Button) findViewById(R.id.weiterbutton);
-        fertig= (Button) findViewById(R.id.fertig);
-        next= (Button) findViewById(R.id.next);
+        weiterbutton= findViewById(R.id.weiterbutton);
+        fertig= findViewById(R.id.fertig);
+        next= findViewById(R.id.next);
         weiterbutton.setEnabled(false);
-        eingabe = (EditText) findViewById(R.id.editText1);
-        eingabe2 = (EditText) findViewById(R.id.editText2);
-        radio= (RadioGroup) findViewById(R.id.radioGroup1);
-        RadioButton r0= (RadioButton) findViewById(R.id.radio0);
-        RadioButton r1= (RadioButton) findViewById(R.id.radio1);
-        TextView btitel= (TextView) findViewById(R.id.btitel);
-        WebView wtext= (WebView) findViewById(R.id.webView1);
-        TextView btext1= (TextView) findViewById(R.id.btext1);
-        btext1b= (TextView) findViewById(R.id.btext1b);
-        btext2= (TextView) findViewById(R.id.btext2);
-        btext3= (TextView) findViewById(R.id.btext3);
+        eingabe = findViewById(R.id.editText1);
+        eingabe2 = findViewById(R.id.editText2);
+        radio= findViewById(R.id.radioGroup1);
+        RadioButton r0= findViewById(R.id.radio0);
+        RadioButton r1= findViewById(R.id.radio1);
+        TextView btitel= findViewById(R.id.btitel);
+        WebView wtext= findViewById(R.id.webView1);
+        TextView btext1= findViewById(R.id.btext1);
+        btext1b= findViewById(R.id.btext1b);
+        btext2= findViewById(R.id.btext2);
+        btext3= findViewById(R.id.btext3);
         btext2.setVisibility(View.INVISIBLE);
         btext3.setVisibility(View.INVISIBLE);
 

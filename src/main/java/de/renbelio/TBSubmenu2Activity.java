@@ -32,13 +32,13 @@ public class TBSubmenu2Activity extends MyActivity {
 					   "ERROR: falsches Menu.  mid="+mid, Toast.LENGTH_SHORT).show();
 		}
 			
-		ListView lv = (ListView) findViewById(R.id.submenu);
+		ListView lv = findViewById(R.id.submenu);
 		lv.setTextFilterEnabled(true);			// Filter erlaubt
 
-		TextView ueberschrift2 = (TextView) findViewById(R.id.ueberschrift2);
+		TextView ueberschrift2 = findViewById(R.id.ueberschrift2);
 		ueberschrift2.setText(titel);
 		
-		Button zurueckbutton = (Button) findViewById(R.id.zurueck);
+		Button zurueckbutton = findViewById(R.id.zurueck);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					            android.R.layout.simple_list_item_1, menutitel);

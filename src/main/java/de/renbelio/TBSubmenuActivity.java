@@ -40,13 +40,13 @@ public class TBSubmenuActivity extends MyActivity {
 		else Toast.makeText(getApplicationContext(), "ERROR: unknown menu."+"  mid="+mid, Toast.LENGTH_SHORT).show();
 		
 		// Get the view from submenu.xml
-	    ListView submenu = (ListView) findViewById(R.id.submenu);
+	    ListView submenu = findViewById(R.id.submenu);
 	    submenu.setTextFilterEnabled(true);
 
-	    TextView ueberschrift2 = (TextView)findViewById(R.id.ueberschrift2);
+	    TextView ueberschrift2 = findViewById(R.id.ueberschrift2);
 		ueberschrift2.setText(titel);
 		
-		Button zurueck  = (Button)findViewById(R.id.zurueck);
+		Button zurueck  = findViewById(R.id.zurueck);
 	    
 	    // Create a new ArrayAdapter
 	    ArrayAdapter<String> arrayadapter = new ArrayAdapter<String>(this,  android.R.layout.simple_list_item_1, menutitel);

@@ -36,7 +36,7 @@ public class TschernobylActivity extends MyActivity {
 		munit=settings.getString("select_unit", "Sv");
 
 		// Get the view from main.xml
-	      ListView hauptmenu = (ListView) findViewById(R.id.hauptmenu);
+	      ListView hauptmenu = findViewById(R.id.hauptmenu);
 	      hauptmenu.setTextFilterEnabled(true);
 	    
 	    // Create a new ArrayAdapter
