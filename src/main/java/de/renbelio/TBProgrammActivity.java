@@ -127,10 +127,10 @@ public class TBProgrammActivity extends MyActivity {
             if (level==2) {
                 radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                    @Override
-                   public void onCheckedChanged(RadioGroup group, int count) {
+                   public void onCheckedChanged(RadioGroup group, int checkedId) {
                       // Choosing "no" enables the button without any input. Choosing "yes"
                       // re-enables the input, and the button only if the input holds text.
-                      if (count == R.id.radio1) {
+                      if (checkedId == R.id.radio1) {
                          weiterbutton.setEnabled(true);
                          eingabe.setEnabled(false);
                       } else {
@@ -142,10 +142,10 @@ public class TBProgrammActivity extends MyActivity {
             } else if (level==5) {
                 radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                          @Override
-                         public void onCheckedChanged(RadioGroup group, int count) {
+                         public void onCheckedChanged(RadioGroup group, int checkedId) {
                              // qs records the answer for the level 8 table. It is 1 when the user
                              // supplies their own food value.
-                             if (count == R.id.radio1) {
+                             if (checkedId == R.id.radio1) {
                                weiterbutton.setEnabled(true);
                                eingabe2.setEnabled(false);
                                btext1b.setText("");
@@ -163,10 +163,10 @@ public class TBProgrammActivity extends MyActivity {
             } else if (level==9) {
                 radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                          @Override
-                         public void onCheckedChanged(RadioGroup group, int count) {
+                         public void onCheckedChanged(RadioGroup group, int checkedId) {
                              // Each switch to "yes" writes the file again under the same name,
                              // replacing the earlier copy.
-                             if (count == R.id.radio1) {
+                             if (checkedId == R.id.radio1) {
                                btext1b.setText("");
                           } else {
                                btext1b.setText(savedata(Ergebnistabelle) ? getResources().
