@@ -713,8 +713,7 @@ public class TBProgrammActivity extends MyActivity {
                     next.setEnabled(true);
                     btext3.setText(Html.fromHtml(s3));
                 } else if (level==5) {
-                     String s="";
-                     s=getResources().getString(R.string.fragment_42);
+                     String s=getResources().getString(R.string.fragment_42);
                      radio.setEnabled(false);
                      // With "yes", the entered contamination replaces the derived values: dess =
                      // nbel × 1.5 (1000 gives 1500) and s5 = nbel. With "no", dess and s5 keep the
@@ -731,8 +730,7 @@ public class TBProgrammActivity extends MyActivity {
                      next.setEnabled(true);
                      btext3.setText(Html.fromHtml(s));
                 } else if (level==6) {
-                     String s="";
-                     s=getResources().getString(R.string.fragment_39);
+                     String s=getResources().getString(R.string.fragment_39);
                      radio.setEnabled(false);
                      if (radio.getCheckedRadioButtonId() == R.id.radio0) {
                          // Adopting the alternative overwrites dges, d50 and dess. dys=1 then

@@ -46,9 +46,8 @@ public class TBSubmenu2Activity extends MyActivity {
 		
 		// Below level 8 the menu is locked: the warning shows on opening and again on every click.
 		if (mid==2 && TBProgrammActivity.level < 8) {
-			Toast ok =Toast.makeText(getApplicationContext(), 
-					   getResources().getString(R.string.fragment_29), Toast.LENGTH_LONG); 
-			ok.show();
+			Toast.makeText(getApplicationContext(), 
+					   getResources().getString(R.string.fragment_29), Toast.LENGTH_LONG).show();
 		}
 				
 		// Set click handler
@@ -57,9 +56,8 @@ public class TBSubmenu2Activity extends MyActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mid==2) {
 					if (TBProgrammActivity.level < 8) {
-						Toast ok =Toast.makeText(getApplicationContext(), 
-								   getResources().getString(R.string.fragment_29), Toast.LENGTH_LONG); 
-						ok.show();
+						Toast.makeText(getApplicationContext(), 
+								   getResources().getString(R.string.fragment_29), Toast.LENGTH_LONG).show();
 					} else {
 						// Item id becomes the level, e.g. the first entry, id 0, starts level 10;
 						// setlevel must run before TBProgrammActivity starts.
