@@ -317,7 +317,7 @@ public class TBBeispielActivity extends MyActivity {
 					double dur = x / 8760.; // Stunden -> Jahre
 					// Example: x=8760, y=10 gives dur=1 and dlei=1000+40*1=1040; the yearly value
 					// at the cap y=50 is about 3236.
-					double dlei = (1000. + 40. * Math.pow(y / 10., 2.5)) * 1.0
+					double dlei = (1000. + 40. * Math.pow(y / 10., 2.5))
 							* dur;
 					eingabe.setVisibility(View.GONE);
 					eingabe2.setVisibility(View.GONE);

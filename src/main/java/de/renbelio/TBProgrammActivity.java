@@ -180,7 +180,7 @@ public class TBProgrammActivity extends MyActivity {
         // btext1b is shown only on levels 5 and 9, eingabe2 only on 5, eingabe only on 0–2, and
         // the button only on 0, 1, 2, 5 and 6.
         if (!(level==5 || level==9)) btext1b.setVisibility(View.GONE);
-        if ((level!=5)) eingabe2.setVisibility(View.GONE);
+        if (level!=5) eingabe2.setVisibility(View.GONE);
         if (!(level==0||level==1||level==2)) eingabe.setVisibility(View.GONE);
         if (!(level==0||level==1||level==2||level==5||level==6))
                    weiterbutton.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class TBProgrammActivity extends MyActivity {
                 s+=getResources().getString(R.string.umsiedelung2);
             } else if (dbjahr*30 /4.0 > 25000) {
                 s+=getResources().getString(R.string.dekontaminiert);
-            } else if (bl*1> 200000)  {
+            } else if (bl> 200000)  {
                     s+=getResources().getString(R.string.zelten);
             }
             btext1.setText(Html.fromHtml(s));
