@@ -15,7 +15,7 @@ public class TschernobylActivity extends MyActivity {
 	 * Static, so the intro page opens only on the first creation in this process, not when the
 	 * screen is recreated.
 	 */
-	static int cflag=0;
+	static int introflag=0;
 	public static int progfinished = 0;
 	
 	@Override
@@ -25,8 +25,8 @@ public class TschernobylActivity extends MyActivity {
 		
 		// Starte ein kurze Intro-Seite
 		Intent intent = new Intent(TschernobylActivity.this, TBIntroActivity.class);
-		if(cflag==0) startActivity(intent);
-		cflag=1;
+		if(introflag==0) startActivity(intent);
+		introflag=1;
 		TschernobylActivity.progfinished=0;
 				
         hauptmenutitel = getResources().getStringArray(R.array.hauptmenutitel);

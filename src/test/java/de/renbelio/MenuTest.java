@@ -56,7 +56,7 @@ public class MenuTest {
 
 	@Test
 	public void hauptmenu() {
-		TschernobylActivity.cflag = 0;
+		TschernobylActivity.introflag = 0;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putString("select_unit", "rem").commit();
 		Activity a = starte(TschernobylActivity.class);
