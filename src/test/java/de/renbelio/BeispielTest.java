@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,7 @@ public class BeispielTest {
 	@Test
 	public void beispielMilch() {
 		Activity sub = MenuTest.submenu(4);
-		tippe((ListView) sub.findViewById(R.id.submenu), 0);
+		tippe(sub.findViewById(R.id.submenu), 0);
 		assertEquals(TBBeispielActivity.class.getName(), naechste(sub));
 		Activity a = rechne(0, "2", "100");
 		assertEquals("Beispiel: Milch", text(a, R.id.btitel));

@@ -49,7 +49,7 @@ public class MenuTest {
 
 	static Activity submenu(int row) {
 		Activity haupt = starte(TschernobylActivity.class);
-		tippe((ListView) haupt.findViewById(R.id.hauptmenu), row);
+		tippe(haupt.findViewById(R.id.hauptmenu), row);
 		assertEquals(TBSubmenuActivity.class.getName(), naechste(haupt));
 		return starte(TBSubmenuActivity.class);
 	}
@@ -93,7 +93,7 @@ public class MenuTest {
 	@Test
 	public void information() {
 		Activity haupt = starte(TschernobylActivity.class);
-		tippe((ListView) haupt.findViewById(R.id.hauptmenu), 0);
+		tippe(haupt.findViewById(R.id.hauptmenu), 0);
 		assertEquals(TBInfoActivity.class.getName(), naechste(haupt));
 		Activity a = starte(TBInfoActivity.class);
 		assertEquals("Information", text(a, R.id.name));
@@ -182,7 +182,7 @@ public class MenuTest {
 	/** The dialog that a row of main menu row mid opens: its title and text. */
 	static String[] dialog(int mid, int row) {
 		Activity a = submenu(mid);
-		tippe((ListView) a.findViewById(R.id.submenu), row);
+		tippe(a.findViewById(R.id.submenu), row);
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView tv = (TextView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
 		return new String[] { shadowOf(d).getTitle().toString(), tv.getText().toString() };
